@@ -57,7 +57,7 @@ public class Fragment_Cart extends BaseFragment {
     }
 
 
-    // 填写从广播中读取数据，根据ACTION_NAME来处理事件UI更新
+    // 收到ACTION_NAME广播时刷新购物车页面
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
         @Override
@@ -66,6 +66,7 @@ public class Fragment_Cart extends BaseFragment {
             LogUtil.i("receive broadcast");
             if (action.equals(ACTION_NAME)) {
                 LogUtil.i("更新页面。。.");
+                systemWebView.reload();
             }
         }
     };

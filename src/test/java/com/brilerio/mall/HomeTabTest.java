@@ -1,0 +1,41 @@
+package com.brilerio.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brilerio.mall.ui.CommodityDetails;
+import com.brilerio.mall.ui.Commodity_TC_Details;
+import com.brilerio.mall.ui.Home;
+
+import org.junit.Test;
+
+public class HomeTabTest extends AppTestBase {
+
+    @Test
+    public void showsCatalogueAndOpensDetails() {
+        Home home = open(Home.class, null);
+        final GridView grid = home.findViewById(R.id.gridview);
+        final ListView list = home.findViewById(R.id.listview);
+        waitFor(() -> grid.getAdapter() != null && list.getAdapter() != null);
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals(View.GONE, home.findViewById(R.id.loading_layout).getVisibility());
+        // header + 3 sets
+        assertEquals(4, list.getAdapter().getCount());
+
+        View cell = grid.getAdapter().getView(1, null, grid);
+        assertEquals("实木双人床", ((TextView) cell.findViewById(R.id.text)).getText().toString());
+        started();
+        grid.performItemClick(cell, 1, 1);
+        assertEquals("1021", lastStarted().getStringExtra("ids"));
+
+        list.performItemClick(null, 1, 1);
+        android.content.Intent set = lastStarted();
+        assertTrue(opens(set, Commodity_TC_Details.class));
+        assertEquals("2001", set.getStringExtra("ids"));
+    }
+}
