@@ -38,4 +38,23 @@ public class HomeTabTest extends AppTestBase {
         assertTrue(opens(set, Commodity_TC_Details.class));
         assertEquals("2001", set.getStringExtra("ids"));
     }
+
+    @Test
+    public void failureShowsErrorWithRetry() {
+        int port = server.port();
+        server.stop();
+        // a proxy that refuses: the API can't be reached
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        Home home = open(Home.class, null);
+        final View error = home.findViewById(R.id.loading_layout_ll_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.loading_layout_loading).getVisibility());
+
+        server = com.brilerio.stub.ShopServer.start();
+        home.findViewById(R.id.loading_layout_btn_refresh).performClick();
+        final GridView grid = home.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(View.GONE, home.findViewById(R.id.loading_layout).getVisibility());
+    }
 }

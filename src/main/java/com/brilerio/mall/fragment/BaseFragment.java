@@ -117,7 +117,7 @@ public class BaseFragment extends Fragment {
         public void onReceivedError(final WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             showErrorToast("加载失败！");
-            final TextView loading_error = (TextView) getActivity().findViewById(R.id.loading_error);
+            final TextView loading_error = (TextView) getView().findViewById(R.id.loading_error);
             loading_error.setVisibility(View.VISIBLE);
             loading_error.setOnClickListener(new View.OnClickListener() {
                 @Override
