@@ -82,6 +82,8 @@ public class HomeTest extends AppTestBase {
         Intent link = lastStarted();
         assertTrue(opens(link, MyWebview.class));
         assertEquals("http://h5.m.mall.example/store/1", link.getStringExtra("url"));
+        assertTrue(shadowOf(store).getWebViewClient().shouldOverrideUrlLoading(store, "http://elsewhere.example/"));
+        assertTrue(started().isEmpty());
 
         // the cart reloads each time its tab is shown
         int reloads = shadowOf(cart).getReloadInvocations();

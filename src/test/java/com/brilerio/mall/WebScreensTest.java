@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.NestedScrollView;
 import android.view.View;
@@ -14,6 +15,8 @@ import com.brilerio.mall.ui.MyWebview;
 import com.brilerio.mall.ui.TestActivity;
 import com.sothree.slidinguppanel.ScrollableViewHelper;
 
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -22,7 +25,7 @@ import java.lang.reflect.Field;
 public class WebScreensTest extends AppTestBase {
 
     @Test
-    public void myWebviewLoadsLinksInPlaceAndBackStepsBack() {
+    public void myWebviewLoadsLinksInPlaceAndBackStepsBack() throws Exception {
         MyWebview screen = open(MyWebview.class, intent(MyWebview.class, "url", "http://h5.m.mall.example/a"));
         WebView web = screen.findViewById(R.id.cordova_webview);
         assertEquals("http://h5.m.mall.example/a", shadowOf(web).getLastLoadedUrl());
@@ -32,6 +35,23 @@ public class WebScreensTest extends AppTestBase {
         assertEquals("http://h5.m.mall.example/b", shadowOf(web).getLastLoadedUrl());
         assertEquals("APP", shadowOf(web).getLastAdditionalHttpHeaders().get("BrilerioFacility"));
         assertTrue(started().isEmpty());
+        // an address outside config.xml's allowlist is not loaded
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/"));
+        assertEquals("http://h5.m.mall.example/b", shadowOf(web).getLastLoadedUrl());
+
+        // a plug-in's activity result comes back to it
+        Field field = MyWebview.class.getDeclaredField("cordovaWebView");
+        field.setAccessible(true);
+        CordovaPlugin plugin = ((CordovaWebView) field.get(screen)).getPluginManager().getPlugin("CordovaMyPlugin");
+        final int[] result = new int[1];
+        plugin.cordova.startActivityForResult(new CordovaPlugin() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+                result[0] = requestCode;
+            }
+        }, new Intent("pick"), 7);
+        shadowOf(screen).receiveResult(lastStarted(), Activity.RESULT_OK, null);
+        assertEquals(7, result[0]);
 
         shadowOf(web).setCanGoBack(true);
         screen.findViewById(R.id.back).performClick();
@@ -52,6 +72,8 @@ public class WebScreensTest extends AppTestBase {
         assertTrue(opens(link, CordovaWebview.class));
         assertEquals("http://h5.m.mall.example/b", link.getStringExtra("url"));
         assertEquals("http://h5.m.mall.example/a", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/"));
+        assertTrue(started().isEmpty());
     }
 
     @Test

@@ -95,6 +95,9 @@ public class BaseFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (super.shouldOverrideUrlLoading(view, url)) {
+                return true;// 白名单外的地址由Cordova拦截
+            }
             LogUtil.i("------------base-------------");
             Intent intent1 = new Intent(getActivity().getApplicationContext(), MyWebview.class);
             intent1.putExtra("url", url);

@@ -60,12 +60,12 @@ public class CordovaMyPlugin extends CordovaPlugin {
             callbackContext.success();
         } else if (action.equals("Refresh")) {
             Refresh(args, callbackContext);
-            return super.execute(action, args, callbackContext);
+            return true;
         } else {
             callbackContext.error("\u53d1\u751f\u9519\u8bef\uff0c\u672a\u77e5\u65b9\u6cd5");
             return super.execute(action, args, callbackContext);
         }
-        return super.execute(action, args, callbackContext);
+        return true;
     }
 
     private void CallUp(JSONArray args, CallbackContext callbackContext) {
@@ -137,6 +137,8 @@ public class CordovaMyPlugin extends CordovaPlugin {
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            callbackContext.error("\u5931\u8d25");
+            return;
         }
         callbackContext.success();
     }

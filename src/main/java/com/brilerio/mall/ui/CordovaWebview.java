@@ -35,6 +35,9 @@ public class CordovaWebview extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (super.shouldOverrideUrlLoading(view, url)) {
+				return true;// 白名单外的地址由Cordova拦截
+			}
 			LogUtil.i("------------烦烦烦-------------");
 			Intent intent = new Intent (getApplicationContext(),CordovaWebview.class);
 			intent.putExtra("url", url);
@@ -74,5 +77,11 @@ public class CordovaWebview extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		cordovaWebView.handleDestroy();
+		super.onDestroy();
 	}
 }

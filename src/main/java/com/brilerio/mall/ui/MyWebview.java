@@ -46,7 +46,8 @@ public class MyWebview extends CordovaActivity {
 		parser.parse(this.getApplicationContext());
 		swe = new SystemWebViewEngine(systemWebView);
 		cordovaWebView = new CordovaWebViewImpl(swe);
-		cordovaWebView.init(new CordovaInterfaceImpl(this), parser.getPluginEntries(), parser.getPreferences());
+		cordovaInterface = new CordovaInterfaceImpl(this);
+		cordovaWebView.init(cordovaInterface, parser.getPluginEntries(), parser.getPreferences());
 		
 		Map<String, String> extraHeaders = new HashMap<>();
 		extraHeaders.put("BrilerioFacility", "APP");
@@ -75,6 +76,9 @@ public class MyWebview extends CordovaActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (super.shouldOverrideUrlLoading(view, url)) {
+				return true;// 白名单外的地址由Cordova拦截
+			}
 			LogUtil.i("------------webview------------"+url);
 			Map<String, String> extraHeaders = new HashMap<>();
 			extraHeaders.put("BrilerioFacility", "APP");
