@@ -108,9 +108,16 @@ public class CommodityDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void setDetailsLoadTypeTwo() {
+    public void setDetailsLoadTypeTwoWithARetryAfterANetworkError() {
         login();
+        int port = server.port();
+        server.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
         final Commodity_TC_Details details = open(Commodity_TC_Details.class, intent(Commodity_TC_Details.class, "ids", "2002"));
+        waitFor(() -> details.findViewById(R.id.loading_layout_ll_error).getVisibility() == View.VISIBLE);
+        server = com.brilerio.stub.ShopServer.start();
+        details.findViewById(R.id.loading_layout_btn_refresh).performClick();
         waitFor(() -> details.findViewById(R.id.layout_rl_details).getVisibility() == View.VISIBLE);
         assertEquals("卧室套装", text(details, R.id.commodity_details_title));
         assertEquals("押金：￥4599.00", text(details, R.id.commodity_details_tc_price));

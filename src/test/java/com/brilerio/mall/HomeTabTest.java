@@ -11,8 +11,12 @@ import android.widget.TextView;
 import com.brilerio.mall.ui.CommodityDetails;
 import com.brilerio.mall.ui.Commodity_TC_Details;
 import com.brilerio.mall.ui.Home;
+import com.brilerio.mall.utils.VolleyRequestQueue;
+import com.android.volley.RequestQueue;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class HomeTabTest extends AppTestBase {
 
@@ -33,10 +37,24 @@ public class HomeTabTest extends AppTestBase {
         grid.performItemClick(cell, 1, 1);
         assertEquals("1021", lastStarted().getStringExtra("ids"));
 
+        // the banner above the sets opens nothing
+        list.performItemClick(null, 0, 0);
+        assertTrue(started().isEmpty());
         list.performItemClick(null, 1, 1);
         android.content.Intent set = lastStarted();
         assertTrue(opens(set, Commodity_TC_Details.class));
         assertEquals("2001", set.getStringExtra("ids"));
+    }
+
+    @Test
+    public void anAnswerAfterHomeIsClosedIsDropped() {
+        RequestQueue queue = VolleyRequestQueue.getVolleySingleton(RuntimeEnvironment.getApplication()).getRequestQueue();
+        final boolean[] answered = new boolean[1];
+        queue.addRequestFinishedListener(request -> answered[0] = true);
+        queue.stop();
+        Robolectric.buildActivity(Home.class).setup().pause().stop().destroy();
+        queue.start();
+        waitFor(() -> answered[0]);
     }
 
     @Test

@@ -32,13 +32,23 @@ public class OrderAllTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != null);
     }
 
-    private View row(String orderId) {
+    private int position(String orderId) {
         for (int i = 0; i < orders.listdata.size(); i++) {
             if (orders.listdata.get(i).getMyOrderId().equals(orderId)) {
-                return list.getAdapter().getView(i, null, list);
+                return i;
             }
         }
         throw new AssertionError(orderId + " not listed");
+    }
+
+    private View row(String orderId) {
+        return list.getAdapter().getView(position(orderId), null, list);
+    }
+
+    private void scrollToEnd() {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static AlertDialog dialog() {
@@ -64,18 +74,35 @@ public class OrderAllTest extends AppTestBase {
     }
 
     @Test
-    public void pagesOnScrollToTheEnd() {
+    public void pagesOnScrollAndAReloadStartsAgainAtPageOne() {
         login();
         openOrders("0");
         assertEquals(5, orders.listdata.size());
-        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        list.setSelection(list.getAdapter().getCount() - 1);
-        waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // a page that fails to load is asked for again on the next scroll
+        int port = server.port();
+        server.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        scrollToEnd();
+        waitFor(() -> orders.mstate == 1);
+        assertEquals("", orders.load.getText().toString());
+        server = com.brilerio.stub.ShopServer.start();
+        scrollToEnd();
         waitFor(() -> orders.listdata.size() == 8);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd();
         waitFor(() -> "没有更多数据了！！".equals(orders.load.getText().toString()));
         assertEquals(8, orders.listdata.size());
+
+        // a bought-out order shown in a recycled unpaid row has no buttons
+        View recycled = list.getAdapter().getView(position("30008"), row("30001"), list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.layout_btn).getVisibility());
+
+        row("30001").findViewById(R.id.order_layout).performClick();
+        final Object before = list.getAdapter();
+        shadowOf(orders).receiveResult(lastStarted(), Activity.RESULT_OK, null);
+        waitFor(() -> list.getAdapter() != before);
+        assertEquals(5, orders.listdata.size());
+        assertEquals(1, list.getFooterViewsCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brilerio.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,10 @@ public class OrderDetailsTest extends AppTestBase {
         Intent product = lastStarted();
         assertTrue(opens(product, Commodity_TC_Details.class));
         assertEquals("2002", product.getStringExtra("ids"));
+
+        set.showDialogLoading();
+        set.getDialogLoading().dismiss();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -111,7 +111,9 @@ public class Fragment_Home extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                if (position < listView.getHeaderViewsCount()) {
+                    return;// 头部轮播图
+                }
                 LogUtil.i("data---" + TcList.size() + "---" + position + "loginid-" + AppContext.getInstance().getLoginId());
 
                 Intent intent = new Intent(getActivity().getApplicationContext(), Commodity_TC_Details.class);
@@ -128,6 +130,9 @@ public class Fragment_Home extends BaseFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;// 页面已关闭
+                        }
                         LogUtil.i("datas", response.toString());
                         HomeResultList root = JSON.parseObject(response.toString(), HomeResultList.class);
                         if (root.getComplete().equals("Succeed")) {

@@ -131,19 +131,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
-    private AlertDialog.Builder builderLoading;
+    private AlertDialog dialogLoading;
 
     /**
      * 正在处理
      */
     public void showDialogLoading() {
-        builderLoading = new AlertDialog.Builder(this);
+        AlertDialog.Builder builderLoading = new AlertDialog.Builder(this);
         builderLoading.setMessage("\u52a0\u8f7d\u4e2d......");
-        builderLoading.show();
+        dialogLoading = builderLoading.show();
     }
 
-    public AlertDialog.Builder getDialogLoading() {
-        return builderLoading;
+    public AlertDialog getDialogLoading() {
+        return dialogLoading;
     }
 
     public String getIntentString(String name) {

@@ -32,7 +32,7 @@ public abstract class BaseListViewBindData<T> extends BaseActivity {
     public static final int STATE_LOADING = 0;
     public static final int STATE_OK = 1;
     public static final int STATE_REFRESH = 2;
-    public static int mstate = 0;// 0:初始化 1:正常 2:正在刷新
+    public int mstate = 0;// 0:初始化 1:正常 2:正在刷新
 
     public static final int IS_INIT = 1;
     public static final int IS_REFRESH = 2;
@@ -55,6 +55,9 @@ public abstract class BaseListViewBindData<T> extends BaseActivity {
         this.url = url;
         this.map = map;
         mstate = 0;
+        if (type != IS_LOADMORE) {
+            PAGE = 1;// 重新生成列表，从第一页取
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -116,6 +119,10 @@ public abstract class BaseListViewBindData<T> extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 LogUtil.i("error--" + error.getMessage());
                 mstate = 1;
+                if (type == IS_LOADMORE) {
+                    PAGE--;
+                    load.setText("");
+                }
 
                 showErrorToast("\u83b7\u53d6\u6570\u636e\u9519\u8bef");
                 loadingLayout.setViewError(new View.OnClickListener() {
@@ -155,6 +162,9 @@ public abstract class BaseListViewBindData<T> extends BaseActivity {
 
     public ListView initListView(final CommonAdapter<T> commonAdapter) {
         this.commonAdapter = commonAdapter;
+        if (load != null) {
+            listView.removeFooterView(load);
+        }
         load = new TextView(getApplicationContext());
         listView.addFooterView(load);
         listView.setAdapter(commonAdapter);

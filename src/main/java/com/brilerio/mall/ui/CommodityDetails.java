@@ -110,6 +110,7 @@ public class CommodityDetails extends BaseActivity implements View.OnClickListen
 								final int position) {
 				helper.setText(R.id.name, item.getAttributeName());
 				final TagFlowLayout mFlowLayout = (TagFlowLayout) helper.getView(R.id.id_flowlayout);
+				is_select = -1;// 每组单独记选中项
 
 				TagAdapter madapter = new TagAdapter<ProductDetails.ProductAttributeList.AttributeValueList>(item.getAttributeValueList()) {
 

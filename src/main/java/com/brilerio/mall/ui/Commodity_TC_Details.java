@@ -165,6 +165,13 @@ public class Commodity_TC_Details extends BaseActivity implements View.OnClickLi
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						getLoadingLayout().setViewError(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								setLoadingLayouting();
+								getData(id);
+							}
+						});
 						showErrorToast("发生错误");
 					}
 				}) {

@@ -80,6 +80,9 @@ public class Home extends BaseActivity implements View.OnClickListener{
 	}
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {   	   
+    	if (keyCode != KeyEvent.KEYCODE_BACK) {
+    		return super.onKeyDown(keyCode, event);
+    	}
     	LogUtil.i("click home back button...");
     	showDialogExit();  	
     	return false;

@@ -164,6 +164,9 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 				case 4:// 已成功
 					ll.setVisibility(View.GONE);
 					break;
+				case 5:// 已买断
+					ll.setVisibility(View.GONE);
+					break;
 				case -1:// 已关闭
 					ll.setVisibility(View.GONE);
 					break;
@@ -256,6 +259,7 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						showErrorToast("操作失败");
 					}
 				}) {
 			@Override
@@ -302,6 +306,7 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 		AlertDialog.Builder build = new AlertDialog.Builder(OrderAll.this,
 				R.style.MD_Light);
 		build.setTitle(title);
+		mark = str[0];
 		build.setSingleChoiceItems(str, 0,
 				new DialogInterface.OnClickListener() {
 					@Override

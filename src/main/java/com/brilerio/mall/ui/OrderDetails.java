@@ -302,6 +302,7 @@ public class OrderDetails extends BaseActivity {
     private void showItemDiglog(String title, String msg, final String id, final int type) {
         AlertDialog.Builder build = new AlertDialog.Builder(this, R.style.MD_Light);
         build.setTitle(title);
+        mark = reasons[0];
         build.setSingleChoiceItems(reasons, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -373,6 +374,14 @@ public class OrderDetails extends BaseActivity {
             }
         };
         VolleyRequestQueue.getVolleySingleton(getApplicationContext()).getRequestQueue().add(stringRequest);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (order != null && order.getState() == 1) {
+            mHandler.postDelayed(mTask, 1000);
+        }
     }
 
     @Override

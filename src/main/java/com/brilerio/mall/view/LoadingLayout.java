@@ -55,6 +55,7 @@ public class LoadingLayout extends LinearLayout {
 	public void setViewLoading(LoadingLayout loadingLayout){
 		loadingLayout.setVisibility(View.VISIBLE);
 		this.view.findViewById(R.id.loading_layout_ll_error).setVisibility(View.GONE);
+		this.view.findViewById(R.id.loading_layout_tv_empty).setVisibility(View.GONE);
 		this.view.findViewById(R.id.loading_layout_loading).setVisibility(View.VISIBLE);
 		animationDrawable.start();
 	}
@@ -73,6 +74,7 @@ public class LoadingLayout extends LinearLayout {
 	public void setViewError(OnClickListener refreshListener){
 		animationDrawable.stop();
 		this.view.findViewById(R.id.loading_layout_loading).setVisibility(View.GONE);
+		this.view.findViewById(R.id.loading_layout_tv_empty).setVisibility(View.GONE);
 		this.view.findViewById(R.id.loading_layout_ll_error).setVisibility(View.VISIBLE);
 		this.view.findViewById(R.id.loading_layout_btn_refresh).setOnClickListener(refreshListener);
 	}
