@@ -11,6 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.brilerio.mall.AppContext;
 import com.brilerio.mall.AppManager;
 import com.brilerio.mall.bean.UserInfo;
+import com.brilerio.mall.constant.BroadcastAction;
 import com.brilerio.mall.ui.OrderAll;
 import com.brilerio.mall.utils.LogUtil;
 import com.brilerio.mall.utils.StringUtils;
@@ -43,13 +44,13 @@ public class CordovaMyPlugin extends CordovaPlugin {
             PaySuccess(args, callbackContext);
         } else if (action.equals("ToMain")) {
             Intent intent = new Intent();
-            intent.setAction("2000");
+            intent.setAction(BroadcastAction.ACTION_JUMP_HOME);
             cordova.getActivity().getApplicationContext().sendBroadcast(intent);
             AppManager.getAppManager().goHome();
             callbackContext.success();
         } else if (action.equals("ToExperience")) {
             Intent intent = new Intent();
-            intent.setAction("1000");
+            intent.setAction(BroadcastAction.ACTION_JUMP_MALL);
             cordova.getActivity().getApplicationContext().sendBroadcast(intent);
             callbackContext.success();
         } else if (action.equals("Logout")) {//退出登录
@@ -132,7 +133,7 @@ public class CordovaMyPlugin extends CordovaPlugin {
             postData(UserId, UserGuid);
             AppContext.getInstance().initUserInfo(u);
             Intent intent = new Intent();
-            intent.setAction("3000");
+            intent.setAction(BroadcastAction.ACTION_JUMP_USER);
             cordova.getActivity().getApplicationContext().sendBroadcast(intent);
             finish();
         } catch (JSONException e) {
@@ -151,7 +152,7 @@ public class CordovaMyPlugin extends CordovaPlugin {
         LogUtil.i("id--" + AppContext.getInstance().getLoginId());
         AppManager.getAppManager().finishActivity();
         Intent intent = new Intent();
-        intent.setAction("3000");
+        intent.setAction(BroadcastAction.ACTION_JUMP_USER);
         cordova.getActivity().getApplicationContext().sendBroadcast(intent);
     }
 
@@ -180,7 +181,7 @@ public class CordovaMyPlugin extends CordovaPlugin {
                 callbackContext.success();
             } else if (Target.equals("2")) {
                 Intent intent = new Intent();
-                intent.setAction("3000");
+                intent.setAction(BroadcastAction.ACTION_JUMP_USER);
                 cordova.getActivity().getApplicationContext().sendBroadcast(intent);
                 callbackContext.success();
             } else {

@@ -32,7 +32,7 @@ public abstract class BaseListViewBindData<T> extends BaseActivity {
     public static final int STATE_LOADING = 0;
     public static final int STATE_OK = 1;
     public static final int STATE_REFRESH = 2;
-    public int mstate = 0;// 0:初始化 1:正常 2:正在刷新
+    public int mstate = STATE_LOADING;// 0:初始化 1:正常 2:正在刷新
 
     public static final int IS_INIT = 1;
     public static final int IS_REFRESH = 2;
@@ -54,7 +54,7 @@ public abstract class BaseListViewBindData<T> extends BaseActivity {
         listView.setEmptyView(layout_empty);
         this.url = url;
         this.map = map;
-        mstate = 0;
+        mstate = STATE_LOADING;
         if (type != IS_LOADMORE) {
             PAGE = 1;// 重新生成列表，从第一页取
         }
@@ -62,7 +62,7 @@ public abstract class BaseListViewBindData<T> extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        mstate = 1;
+                        mstate = STATE_OK;
                         LogUtil.i("data", "size-" + PAGE + response.toString());
                         Root<String> root = JSON.parseObject(response.toString(), new TypeReference<Root<String>>() {
                         });
@@ -118,7 +118,7 @@ public abstract class BaseListViewBindData<T> extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.i("error--" + error.getMessage());
-                mstate = 1;
+                mstate = STATE_OK;
                 if (type == IS_LOADMORE) {
                     PAGE--;
                     load.setText("");
@@ -183,7 +183,7 @@ public abstract class BaseListViewBindData<T> extends BaseActivity {
                 } catch (Exception e) {
                 }
 
-                if (loadMore && mstate == 1) {
+                if (loadMore && mstate == STATE_OK) {
                     load.setText("\u52a0\u8f7d\u4e2d.....");
                     LogUtil.i("\u5230\u8fbe\u5e95\u90e8---\u3002\u3002");
                     PAGE++;

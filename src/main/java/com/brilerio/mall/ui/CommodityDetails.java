@@ -28,6 +28,7 @@ import com.brilerio.mall.adapter.CommonAdapter;
 import com.brilerio.mall.adapter.ViewHolder;
 import com.brilerio.mall.api.AppApi;
 import com.brilerio.mall.bean.ProductDetails;
+import com.brilerio.mall.constant.BroadcastAction;
 import com.brilerio.mall.utils.ImageOptions;
 import com.brilerio.mall.utils.LogUtil;
 import com.brilerio.mall.utils.VolleyRequestQueue;
@@ -390,7 +391,7 @@ public class CommodityDetails extends BaseActivity implements View.OnClickListen
 			case R.id.go_home: // 返回首页
 				popupWindow.dismiss();
 				Intent intent1 = new Intent();
-				intent1.setAction("2000");
+				intent1.setAction(BroadcastAction.ACTION_JUMP_HOME);
 				sendBroadcast(intent1);
 				AppManager.getAppManager().goHome();
 				break;

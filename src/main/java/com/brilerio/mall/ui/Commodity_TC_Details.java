@@ -22,6 +22,7 @@ import com.brilerio.mall.R;
 import com.brilerio.mall.api.AppApi;
 import com.brilerio.mall.bean.OrderTcDateil;
 import com.brilerio.mall.bean.ProductDetails;
+import com.brilerio.mall.constant.BroadcastAction;
 import com.brilerio.mall.utils.LogUtil;
 import com.brilerio.mall.utils.VolleyRequestQueue;
 import com.brilerio.mall.view.ImageCycleView;
@@ -236,7 +237,7 @@ public class Commodity_TC_Details extends BaseActivity implements View.OnClickLi
 			case R.id.go_home: // 返回首页
 				popupWindow.dismiss();
 				Intent intent1 = new Intent();
-				intent1.setAction("2000");
+				intent1.setAction(BroadcastAction.ACTION_JUMP_HOME);
 				sendBroadcast(intent1);
 				AppManager.getAppManager().goHome();
 				break;

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import com.brilerio.mall.AppManager;
 import com.brilerio.mall.R;
 import com.brilerio.mall.adapter.FragmentViewPager;
+import com.brilerio.mall.constant.BroadcastAction;
 import com.brilerio.mall.fragment.Fragment_Cart;
 import com.brilerio.mall.fragment.Fragment_ExperienceStore;
 import com.brilerio.mall.fragment.Fragment_Home;
@@ -111,10 +112,10 @@ public class Home extends BaseActivity implements View.OnClickListener{
 	            String action = intent.getAction();
 	            LogUtil.i("receive broadcast");
 	            LogUtil.i("更新页面。。.");
-				if(action.equals("1000")){
+				if(action.equals(BroadcastAction.ACTION_JUMP_MALL)){
 	            	home_radiogroud.check(R.id.radio_mall);
 	                viewPager.setCurrentItem(1);
-	            } else if(action.equals("2000")){
+	            } else if(action.equals(BroadcastAction.ACTION_JUMP_HOME)){
 	            	home_radiogroud.check(R.id.radio_home);
 	                viewPager.setCurrentItem(0);
 	            }
@@ -123,7 +124,7 @@ public class Home extends BaseActivity implements View.OnClickListener{
 	    
 	    public void registerBoradcastReceiver() {  	    
 	        IntentFilter myIntentFilter = new IntentFilter();
-	        myIntentFilter.addAction("2000");myIntentFilter.addAction("1000");
+	        myIntentFilter.addAction(BroadcastAction.ACTION_JUMP_HOME);myIntentFilter.addAction(BroadcastAction.ACTION_JUMP_MALL);
 	        registerReceiver(mBroadcastReceiver, myIntentFilter);
 	    }
 

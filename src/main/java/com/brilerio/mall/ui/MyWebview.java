@@ -96,7 +96,7 @@ public class MyWebview extends CordovaActivity {
 	@Override
 	public void onDestroy() {
 		LogUtil.i("------------onDestroy-----close-----");
-		setResult(-1);
+		setResult(RESULT_OK);
 		layout_webview.removeView(systemWebView);
 		systemWebView.removeAllViews();
 		cordovaWebView.handleDestroy();

@@ -25,6 +25,8 @@ import com.brilerio.mall.adapter.ViewHolder;
 import com.brilerio.mall.api.AppApi;
 import com.brilerio.mall.bean.OrderList;
 import com.brilerio.mall.bean.Root;
+import com.brilerio.mall.constant.OrderConstant;
+import com.brilerio.mall.constant.Phone;
 import com.brilerio.mall.utils.LogUtil;
 import com.brilerio.mall.utils.VolleyRequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -47,25 +49,25 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 		OrderType = getIntentString("OrderType");
 		int type = Integer.parseInt(OrderType);
 		switch (type) {
-		case -1:
+		case OrderConstant.ORDER_CLOSE:
 			inittoobar("已关闭");
 			break;
-		case 0:
+		case OrderConstant.ORDER_ORDER_ALL:
 			inittoobar("全部订单");
 			break;
-		case 1:
+		case OrderConstant.ORDER_WAITING_PAY:
 			inittoobar("待付款");
 			break;
-		case 2:
+		case OrderConstant.ORDER_WAITING_POST:
 			inittoobar("待发货");
 			break;
-		case 3:
+		case OrderConstant.ORDER_WAITING_RECEIVING:
 			inittoobar("待收货");
 			break;
-		case 4:
+		case OrderConstant.ORDER_SUCCESS:
 			inittoobar("已成功");
 			break;
-		case 5:
+		case OrderConstant.ORDER_NO_COUNT:
 			inittoobar("已买断");
 			break;
 		}
@@ -74,7 +76,7 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 		LogUtil.i(AppApi.getMyOrderList(userid, token, "" + OrderType, "" + PAGE).toString());
 		if (AppContext.getInstance().isLogin()) {
 			getData("http://api.mall.example/api/MyOrder/GetMyOrderList",
-					AppApi.getMyOrderList(userid, token, "" + OrderType, "" + PAGE), 1);
+					AppApi.getMyOrderList(userid, token, "" + OrderType, "" + PAGE), IS_INIT);
 		}else{
 			AppManager.getAppManager().finishActivity();
 			Intent intent = new Intent (getApplicationContext(),MyWebview.class);
@@ -142,7 +144,7 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 				
 				LogUtil.i("position--" + position+"---"+item.getState());
 				switch (item.getState()) {
-				case 1:// 待付款
+				case OrderConstant.ORDER_WAITING_PAY:// 待付款
 					
 					ll.setVisibility(View.VISIBLE);
 					kefu.setVisibility(View.VISIBLE);
@@ -151,23 +153,23 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 					receive.setVisibility(View.GONE);
 					
 					break;
-				case 2:// 待发货
+				case OrderConstant.ORDER_WAITING_POST:// 待发货
 					ll.setVisibility(View.GONE);
 					break;
-				case 3:// 待收货
+				case OrderConstant.ORDER_WAITING_RECEIVING:// 待收货
 					receive.setVisibility(View.VISIBLE);
 					ll.setVisibility(View.VISIBLE);
 					kefu.setVisibility(View.GONE);
 					cancellation.setVisibility(View.GONE);
 					pay.setVisibility(View.GONE);
 					break;
-				case 4:// 已成功
+				case OrderConstant.ORDER_SUCCESS:// 已成功
 					ll.setVisibility(View.GONE);
 					break;
-				case 5:// 已买断
+				case OrderConstant.ORDER_NO_COUNT:// 已买断
 					ll.setVisibility(View.GONE);
 					break;
-				case -1:// 已关闭
+				case OrderConstant.ORDER_CLOSE:// 已关闭
 					ll.setVisibility(View.GONE);
 					break;
 				}
@@ -205,7 +207,7 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 			switch (v.getId()) {
 			case R.id.kefu:
 				Intent kefu = new Intent(Intent.ACTION_CALL,
-						Uri.parse("tel:" + "0000-00000000"));
+						Uri.parse("tel:" + Phone.KEFU_PHONE));
 				startActivity(kefu);
 				break;
 			case R.id.cancellation_order:
@@ -343,7 +345,7 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 		if (resultCode == RESULT_OK) {
 			LogUtil.i("刷新页面---"+resultCode);
 			getData("http://api.mall.example/api/MyOrder/GetMyOrderList",
-					AppApi.getMyOrderList(userid, token, "" + OrderType, "" + PAGE), 1);
+					AppApi.getMyOrderList(userid, token, "" + OrderType, "" + PAGE), IS_INIT);
 		}
 	}
 }

@@ -25,6 +25,8 @@ import com.brilerio.mall.R;
 import com.brilerio.mall.api.AppApi;
 import com.brilerio.mall.bean.OrderDateil;
 import com.brilerio.mall.bean.Root;
+import com.brilerio.mall.constant.OrderConstant;
+import com.brilerio.mall.constant.Phone;
 import com.brilerio.mall.utils.LogUtil;
 import com.brilerio.mall.utils.StringUtils;
 import com.brilerio.mall.utils.VolleyRequestQueue;
@@ -121,7 +123,7 @@ public class OrderDetails extends BaseActivity {
         findViewById(R.id.layout_ll_kefu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent kefu = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "0000-00000000"));
+                Intent kefu = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Phone.KEFU_PHONE));
                 startActivity(kefu);
             }
         });
@@ -137,7 +139,7 @@ public class OrderDetails extends BaseActivity {
         delete.setOnClickListener(new ButtonOnclick());
 
         switch (orderDetail.getState()) {
-            case -1:
+            case OrderConstant.ORDER_CLOSE:
                 delete.setVisibility(View.VISIBLE);
                 receive.setVisibility(View.GONE);
                 pay.setVisibility(View.GONE);
@@ -146,7 +148,7 @@ public class OrderDetails extends BaseActivity {
                 state_image.setImageResource(R.drawable.order_details_close);
                 order_details_content.setText(orderDetail.getMark());
                 break;
-            case 1:
+            case OrderConstant.ORDER_WAITING_PAY:
                 receive.setVisibility(View.GONE);
                 order_details_content.setText("");
                 state_image.setImageResource(R.drawable.order_details_waiting_pay);
@@ -155,12 +157,12 @@ public class OrderDetails extends BaseActivity {
                 order_details_content.setText("剩余" + shenyu + "订单关闭");
                 mHandler.postDelayed(mTask, 1000);
                 break;
-            case 2:
+            case OrderConstant.ORDER_WAITING_POST:
                 findViewById(R.id.layout_btn).setVisibility(View.GONE);
                 order_details_content.setText("商家会在48个小时内发货上门");
                 state_image.setImageResource(R.drawable.order_details_waiting_delivery);
                 break;
-            case 3:
+            case OrderConstant.ORDER_WAITING_RECEIVING:
                 findViewById(R.id.layout_postuser).setVisibility(View.VISIBLE);
                 post_user.setText("配送员：" + orderDetail.getSenderName());
                 post_phone.setText(orderDetail.getSendPhone());
@@ -171,7 +173,7 @@ public class OrderDetails extends BaseActivity {
                 pay.setVisibility(View.GONE);
                 order_details_content.setText("商家会在48个小时内上门安装，请保持你的电话畅通");
                 break;
-            case 4:
+            case OrderConstant.ORDER_SUCCESS:
                 findViewById(R.id.layout_postuser).setVisibility(View.VISIBLE);
                 post_user.setText("配送员：" + orderDetail.getSenderName());
                 post_phone.setText(orderDetail.getSendPhone());
@@ -379,7 +381,7 @@ public class OrderDetails extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (order != null && order.getState() == 1) {
+        if (order != null && order.getState() == OrderConstant.ORDER_WAITING_PAY) {
             mHandler.postDelayed(mTask, 1000);
         }
     }
