@@ -34,7 +34,6 @@ public class AppContext extends Application{
 	private String logintoken="";
 	private String loginguid="";
 	private SharedPreferences mySharedPreferences=null;
-	@SuppressWarnings("unused")
 	private final String PREF_USER_CONFIG="user_config";	//保存用户基本信息的SharedPreferences
 	private static Context context;	//上下文，因为sharedPreferences需要上下文
 	private static AppContext appcon;

@@ -133,8 +133,8 @@ public class Fragment_Home extends BaseFragment {
                         if (getActivity() == null) {
                             return;// 页面已关闭
                         }
-                        LogUtil.i("datas", response.toString());
-                        HomeResultList root = JSON.parseObject(response.toString(), HomeResultList.class);
+                        LogUtil.i("datas", response);
+                        HomeResultList root = JSON.parseObject(response, HomeResultList.class);
                         if (root.getComplete().equals("Succeed")) {
                             loading_layout.setViewSuccess(loading_layout);
                             productList = root.getResult().getProductList();

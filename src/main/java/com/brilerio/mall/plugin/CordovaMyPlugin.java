@@ -212,7 +212,7 @@ public class CordovaMyPlugin extends CordovaPlugin {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        LogUtil.i("---success---" + response.toString());
+                        LogUtil.i("---success---" + response);
 
                     }
                 }, new Response.ErrorListener() {

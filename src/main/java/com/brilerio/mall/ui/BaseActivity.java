@@ -74,8 +74,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        LogUtil.i("data", response.toString());
-                        Root<String> root = JSON.parseObject(response.toString(), new TypeReference<Root<String>>() {
+                        LogUtil.i("data", response);
+                        Root<String> root = JSON.parseObject(response, new TypeReference<Root<String>>() {
                         });
                         if (root.getComplete().equals("Succeed")) {
 
@@ -236,7 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         LogUtil.i(response);
-                        Root<String> root = JSON.parseObject(response.toString(), new TypeReference<Root<String>>() {
+                        Root<String> root = JSON.parseObject(response, new TypeReference<Root<String>>() {
                         });
                         if (root.getComplete().equals("Succeed")) {
 

@@ -63,8 +63,8 @@ public abstract class BaseListViewBindData<T> extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         mstate = STATE_OK;
-                        LogUtil.i("data", "size-" + PAGE + response.toString());
-                        Root<String> root = JSON.parseObject(response.toString(), new TypeReference<Root<String>>() {
+                        LogUtil.i("data", "size-" + PAGE + response);
+                        Root<String> root = JSON.parseObject(response, new TypeReference<Root<String>>() {
                         });
                         if (root.getComplete().equals("Succeed")) {
                             switch (type) {

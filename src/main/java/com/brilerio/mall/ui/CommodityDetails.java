@@ -110,7 +110,7 @@ public class CommodityDetails extends BaseActivity implements View.OnClickListen
 			public void convert(ViewHolder helper, ProductDetails.ProductAttributeList item,
 								final int position) {
 				helper.setText(R.id.name, item.getAttributeName());
-				final TagFlowLayout mFlowLayout = (TagFlowLayout) helper.getView(R.id.id_flowlayout);
+				final TagFlowLayout mFlowLayout = helper.getView(R.id.id_flowlayout);
 				is_select = -1;// 每组单独记选中项
 
 				TagAdapter madapter = new TagAdapter<ProductDetails.ProductAttributeList.AttributeValueList>(item.getAttributeValueList()) {
@@ -181,7 +181,7 @@ public class CommodityDetails extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onResponse(String response) {
-						LogUtil.i("data", response.toString());
+						LogUtil.i("data", response);
 						ProductDetails root = JSON.parseObject(response,
 								ProductDetails.class);
 						if (root.getComplete().equals("Succeed")) {
@@ -264,7 +264,6 @@ public class CommodityDetails extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				right_list.get(position).getProductSetId();
 				LogUtil.i("data---"+right_list.get(position).getProductSetId());
 				Intent intent = new Intent(getApplicationContext(),
 						Commodity_TC_Details.class);

@@ -134,7 +134,7 @@ public class Commodity_TC_Details extends BaseActivity implements View.OnClickLi
 
 					@Override
 					public void onResponse(String response) {
-						LogUtil.i("data", response.toString());
+						LogUtil.i("data", response);
 						OrderTcDateil root = JSON.parseObject(response,
 								OrderTcDateil.class);
 						if (root.getComplete().equals("Succeed")) {

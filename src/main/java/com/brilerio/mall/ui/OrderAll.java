@@ -73,10 +73,10 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 		}
 		
 		LogUtil.i("token--" + "http://api.mall.example/api/MyOrder/GetMyOrderList");
-		LogUtil.i(AppApi.getMyOrderList(userid, token, "" + OrderType, "" + PAGE).toString());
+		LogUtil.i(AppApi.getMyOrderList(userid, token, OrderType, "" + PAGE).toString());
 		if (AppContext.getInstance().isLogin()) {
 			getData("http://api.mall.example/api/MyOrder/GetMyOrderList",
-					AppApi.getMyOrderList(userid, token, "" + OrderType, "" + PAGE), IS_INIT);
+					AppApi.getMyOrderList(userid, token, OrderType, "" + PAGE), IS_INIT);
 		}else{
 			AppManager.getAppManager().finishActivity();
 			Intent intent = new Intent (getApplicationContext(),MyWebview.class);
@@ -248,7 +248,7 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 					@Override
 					public void onResponse(String response) {
 						LogUtil.i(response);
-						Root<String> root = JSON.parseObject(response.toString(), new TypeReference<Root<String>>() {
+						Root<String> root = JSON.parseObject(response, new TypeReference<Root<String>>() {
 						});
 						if (root.getComplete().equals("Succeed")) {
 							listdata.remove(position);
@@ -345,7 +345,7 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 		if (resultCode == RESULT_OK) {
 			LogUtil.i("刷新页面---"+resultCode);
 			getData("http://api.mall.example/api/MyOrder/GetMyOrderList",
-					AppApi.getMyOrderList(userid, token, "" + OrderType, "" + PAGE), IS_INIT);
+					AppApi.getMyOrderList(userid, token, OrderType, "" + PAGE), IS_INIT);
 		}
 	}
 }

@@ -207,8 +207,8 @@ public class OrderDetails extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        LogUtil.i("data", response.toString());
-                        Root<OrderDateil> root = JSON.parseObject(response.toString(),
+                        LogUtil.i("data", response);
+                        Root<OrderDateil> root = JSON.parseObject(response,
                                 new TypeReference<Root<OrderDateil>>() {
                                 });
                         if (root.getComplete().equals("Succeed")) {
@@ -343,7 +343,7 @@ public class OrderDetails extends BaseActivity {
                     public void onResponse(String response) {
 
                         LogUtil.i(response);
-                        Root<String> root = JSON.parseObject(response.toString(), new TypeReference<Root<String>>() {
+                        Root<String> root = JSON.parseObject(response, new TypeReference<Root<String>>() {
                         });
                         if (root.getComplete().equals("Succeed")) {
                             setResult(RESULT_OK);

@@ -35,7 +35,7 @@ public class TestActivity extends AppCompatActivity {
                 } else {
                     LogUtil.i("222");
                     NestedScrollView nsv = ((NestedScrollView) mScrollableView);
-                    View child = (View) nsv.getChildAt(0);
+                    View child = nsv.getChildAt(0);
 
                     i = (child.getBottom() - (nsv.getHeight() + nsv.getScrollY()));
                 }
