@@ -229,7 +229,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return super.dispatchKeyEvent(event);
     }
 
-    private void getSessionId(final String orderid, final int position) {
+    private void cancelMyOrder(final String orderid, final int position) {
         LogUtil.i("position==" + AppApi.cancelMyOrder(userid, token, orderid, guid, "xn").toString());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shopmall.example/api/MyOrder/CancelMyOrder",
                 new Response.Listener<String>() {

@@ -302,8 +302,8 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 		build.show();
 	}
 
-	private void showItemDiglog(String title, final String id, final int type,
-			final int position) {
+	private void showItemDiglog(String title, final String id, final int position,
+			final int type) {
 
 		AlertDialog.Builder build = new AlertDialog.Builder(OrderAll.this,
 				R.style.MD_Light);
@@ -320,7 +320,7 @@ public class OrderAll extends BaseListViewBindData<OrderList> {
 		build.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				OrderAll.this.postData(id, type, position);
+				OrderAll.this.postData(id, position, type);
 			}
 		});
 		build.setNegativeButton("取消", new DialogInterface.OnClickListener() {
