@@ -36,11 +36,6 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class BaseActivity extends AppCompatActivity {
-    public BaseActivity() {
-        TOAST_TIME_SHORT = 0;
-        TOAST_TIME_LONG = 1;
-    }
-
     protected String userid = AppContext.getInstance().getLoginId();
     protected String token = AppContext.getInstance().getLoginToke();
     protected String guid = AppContext.getInstance().getLoginguid();
@@ -163,8 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         showToast(content, TOAST_TIME_SHORT, 0);
     }
 
-    protected final int TOAST_TIME_SHORT;
-    protected final int TOAST_TIME_LONG;
+    protected final int TOAST_TIME_SHORT = 0, TOAST_TIME_LONG = 1;
 
     public void showToast(String content, int time, int toast_style) {
         switch (toast_style) {
